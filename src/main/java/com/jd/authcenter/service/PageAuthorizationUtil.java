@@ -212,7 +212,7 @@ public class PageAuthorizationUtil {
 
 	public static void main(String[] args) {
 		PageAuthorizationUtil pu = new PageAuthorizationUtil();
-		pu.setHost_url("http://authcenter.example");
+		pu.setHost_url(System.getProperty("authcenter.url", "http://authcenter.example"));
 		pu.setToken("YOUR_TOKEN_HERE");
 		pu.getPageTemplate("demo_user", "JD_SMS_MAN_001");
 		pu.getPageTemplate("demo_user", "JD_SMS_MAN_001");
