@@ -36,7 +36,8 @@ public class PageAuthorizationUtil {
 		pageTemplate = CacheUtil.getPageTemplateFromCache(username, systemId);
 		if(null == pageTemplate){
 			pageTemplate = getPageTemplateFromAuthCenter(username,systemId);
-			CacheUtil.putPageTemplate(username, systemId, pageTemplate);
+			if(null != pageTemplate)
+				CacheUtil.putPageTemplate(username, systemId, pageTemplate);
 		}
 		return pageTemplate;
 	}

@@ -67,6 +67,15 @@ public class PageAuthorizationUtilTest {
 	}
 
 	@Test
+	public void missingTemplateIsNotCachedAndUrlIsInvalid() {
+		pu.setToken("wrong-token");
+		assertFalse(pu.isValidUrk(USER, SYSTEM, "/LEAF.html"));
+
+		pu.setToken(TOKEN);
+		assertNotNull(pu.getPageTemplate(USER, SYSTEM));
+	}
+
+	@Test
 	public void checksUrlAtAuthCenter() {
 		assertTrue(pu.isValidUrkFromAuthCenter(USER, SYSTEM, "/LEAF.html"));
 		assertFalse(pu.isValidUrkFromAuthCenter(USER, SYSTEM, "/ABSENT.html"));
