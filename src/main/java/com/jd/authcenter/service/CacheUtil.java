@@ -29,7 +29,7 @@ public class CacheUtil implements Runnable{
 	}
 	
 	public static String getKey(String username,String systemId){
-		return "Key"+username+systemId;
+		return "Key"+String.valueOf(username).length()+":"+username+systemId;
 	}
 	
 	public static void removePageTemplate(String username,String systemId){

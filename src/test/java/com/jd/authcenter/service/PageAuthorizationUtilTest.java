@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -58,6 +59,7 @@ public class PageAuthorizationUtilTest {
 		PageTemplate first = pu.getPageTemplate(USER, SYSTEM);
 		authCenter.stop(0);
 		assertSame(first, pu.getPageTemplate(USER, SYSTEM));
+		assertNull(pu.getPageTemplate("demo_", "user" + SYSTEM));
 
 		authCenter = startAuthCenter(pu);
 		CacheUtil.removePageTemplate(USER, SYSTEM);
