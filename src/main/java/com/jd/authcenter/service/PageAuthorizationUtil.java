@@ -74,11 +74,11 @@ public class PageAuthorizationUtil {
 		
 		log.debug("ResponseMessage : "+responseMessage);
 		
-		 Map m = new HashMap();
-	     m.put("subPageCategories", PageCategory.class);
+		 Map classMap = new HashMap();
+	     classMap.put("subPageCategories", PageCategory.class);
 		
 		PageTemplate pageTemplate =
-				JsonUtil.getObject(responseMessage, PageTemplate.class, true,m);
+				JsonUtil.getObject(responseMessage, PageTemplate.class, true,classMap);
 		
 		log.debug("PageTemplate : "+pageTemplate);
 		
@@ -134,10 +134,10 @@ public class PageAuthorizationUtil {
 	}
 	
 	public boolean isValidUrkFromAuthCenter(String username,
-			String systemId,String Url){
+			String systemId,String pageUrl){
 		
 		log.debug("Enter PageAuthorizationUtil.getPageTemplate("
-					+username+","+systemId+","+Url+")");
+					+username+","+systemId+","+pageUrl+")");
 		
 		String url = host_url + PageAuthConstant.PAGE_URL_VALIDATION;
         NameValuePair[] parameters = new NameValuePair[4];
@@ -149,7 +149,7 @@ public class PageAuthorizationUtil {
 		parameters[1].setName(PageAuthConstant.SYSTEM_ID);
 		parameters[1].setValue(systemId);
 		parameters[2].setName(PageAuthConstant.PAGE_URL);
-		parameters[2].setValue(Url);
+		parameters[2].setValue(pageUrl);
 		parameters[3].setName("token");
 		if(token!=null){
 			parameters[3].setValue(MD5Util.md5Hex(token));
@@ -164,7 +164,7 @@ public class PageAuthorizationUtil {
 			responseMessage = sendGetMessage(url, parameters);
 		} catch (IOException e) {
 			log.error("<------URL Validation failed："+
-				PageAuthConstant.USERNAME+" :"+username+" "+PageAuthConstant.SYSTEM_ID+" :"+systemId+" "+PageAuthConstant.PAGE_URL+" :"+Url
+				PageAuthConstant.USERNAME+" :"+username+" "+PageAuthConstant.SYSTEM_ID+" :"+systemId+" "+PageAuthConstant.PAGE_URL+" :"+pageUrl
 				+"------>");
 			e.printStackTrace();
 		} 

@@ -16,12 +16,12 @@ public class UrlValidatorTest {
 
 	@Test
 	public void findsNestedUrlInTemplateFromJson() {
-		Map m = new HashMap();
-		m.put("subPageCategories", PageCategory.class);
+		Map classMap = new HashMap();
+		classMap.put("subPageCategories", PageCategory.class);
 		PageTemplate pageTemplate = JsonUtil.getObject("{\"rootPageCategory\":{\"subPageCategories\":["
 				+ "{\"pageFunction\":{\"url\":\"/A.html\"},\"subPageCategories\":[{\"pageFunction\":{\"url\":\"/B.html\"}}]},"
 				+ "{\"subPageCategories\":[{\"pageFunction\":{\"url\":\"/LEAF.html\"}}]}]}}",
-				PageTemplate.class, true, m);
+				PageTemplate.class, true, classMap);
 
 		assertTrue(UrlValidator.isValidUrl(pageTemplate, "/LEAF.html"));
 		assertFalse(UrlValidator.isValidUrl(pageTemplate, "/ABSENT.html"));
