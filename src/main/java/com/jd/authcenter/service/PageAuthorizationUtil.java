@@ -32,8 +32,7 @@ public class PageAuthorizationUtil {
 	
 	public  PageTemplate getPageTemplate(String username,String systemId){
 		CacheManager.checkStart(expireSeconds);
-		PageTemplate pageTemplate = null;
-		pageTemplate = CacheUtil.getPageTemplateFromCache(username, systemId);
+		PageTemplate pageTemplate = CacheUtil.getPageTemplateFromCache(username, systemId);
 		if(null == pageTemplate){
 			pageTemplate = getPageTemplateFromAuthCenter(username,systemId);
 			if(null != pageTemplate)
@@ -122,15 +121,10 @@ public class PageAuthorizationUtil {
 	
 	public boolean isValidUrk(String username,
 			String systemId,String url){
-		// true 该url合法
-  	    boolean isValidUrl = false;  
-		PageTemplate pageTemplate = null;
+		PageTemplate pageTemplate = getPageTemplate(username,systemId);
 		
-  	    pageTemplate = getPageTemplate(username,systemId);
-  	
-  	    isValidUrl = UrlValidator.isValidUrl(pageTemplate, url);
-  	    	
-		return isValidUrl;
+		// true 该url合法
+		return UrlValidator.isValidUrl(pageTemplate, url);
 	}
 	
 	public boolean isValidUrkFromAuthCenter(String username,

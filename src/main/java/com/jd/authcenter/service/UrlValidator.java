@@ -30,9 +30,7 @@ public class UrlValidator {
 	}
 	
 	private static boolean findUrlInPageCategory(PageCategory pageCategory,String url){
-		boolean flag = false;
-		
-		flag = isURLInCurrentNode(pageCategory, url);
+		boolean flag = isURLInCurrentNode(pageCategory, url);
 		
 		if(flag){
 			return true;
