@@ -46,7 +46,7 @@ public class PageAuthorizationUtil {
 		
 		String url = host_url + PageAuthConstant.PAGE_AUTH_ACTION;
         NameValuePair[] parameters =new NameValuePair[3];
-        for(int i = 0; i < 3; i++){
+        for(int i = 0; i < parameters.length; i++){
         	parameters[i] = new NameValuePair();
         }
         parameters[0].setName(PageAuthConstant.USERNAME);
@@ -135,7 +135,7 @@ public class PageAuthorizationUtil {
 		
 		String url = host_url + PageAuthConstant.PAGE_URL_VALIDATION;
         NameValuePair[] parameters = new NameValuePair[4];
-        for(int i = 0; i < 4; i++){
+        for(int i = 0; i < parameters.length; i++){
         	parameters[i] = new NameValuePair();
         }
         parameters[0].setName(PageAuthConstant.USERNAME);
